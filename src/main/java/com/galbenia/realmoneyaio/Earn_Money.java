@@ -121,8 +121,8 @@ public class Earn_Money extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        m().d(true);
-        m().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         myDlg = new ProgressDialog(this, R.style.Theme_MyDialog);
         myDlg.setCancelable(true);

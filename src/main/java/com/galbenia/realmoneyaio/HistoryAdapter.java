@@ -14,7 +14,7 @@ import java.util.List;
  * Binds HistoryItem rows to history_simple. The list is held by reference, not copied, so the
  * count follows its current size.
  */
-public class HistoryAdapter extends RecyclerView.g<HistoryAdapter.HistoryViewHolder>
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>
 
 {
     private List<HistoryItem> items;
@@ -26,7 +26,7 @@ public class HistoryAdapter extends RecyclerView.g<HistoryAdapter.HistoryViewHol
     }
 
     @Override
-    public void b(HistoryViewHolder holder, int position) {
+    public void onBindViewHolder(HistoryViewHolder holder, int position) {
         final HistoryItem item = items.get(position);
         holder.coinView.setText(item.getCoin());
         holder.wayView.setText(item.getWay());
@@ -36,7 +36,7 @@ public class HistoryAdapter extends RecyclerView.g<HistoryAdapter.HistoryViewHol
 
 
     @Override
-    public HistoryViewHolder b(ViewGroup parent, int viewType) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached here; parent only supplies layout params for the inflated row.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.history_simple, parent, false);
@@ -46,11 +46,11 @@ public class HistoryAdapter extends RecyclerView.g<HistoryAdapter.HistoryViewHol
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class HistoryViewHolder extends RecyclerView.d0 {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView coinView;
         TextView wayView;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Binds PaymentItem rows to simple_layout. The list is held by reference, not copied, so the count
  * reflects its current size.
  */
-public class PaymentAdapter extends RecyclerView.g<PaymentAdapter.PaymentViewHolder> {
+public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder> {
     private List<PaymentItem> items;
     private Context context;
 
@@ -26,7 +26,7 @@ public class PaymentAdapter extends RecyclerView.g<PaymentAdapter.PaymentViewHol
 
 
     @Override
-    public void b(PaymentViewHolder holder, int position) {
+    public void onBindViewHolder(PaymentViewHolder holder, int position) {
         final PaymentItem item = items.get(position);
 
         holder.coinView.setText(item.getCoin());
@@ -45,7 +45,7 @@ public class PaymentAdapter extends RecyclerView.g<PaymentAdapter.PaymentViewHol
 
 
     @Override
-    public PaymentViewHolder b(ViewGroup parent, int viewType) {
+    public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false: parent only supplies layout params, and the list attaches the
         // view itself.
         View v = LayoutInflater.from(parent.getContext())
@@ -56,11 +56,11 @@ public class PaymentAdapter extends RecyclerView.g<PaymentAdapter.PaymentViewHol
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class PaymentViewHolder extends RecyclerView.d0 {
+    public class PaymentViewHolder extends RecyclerView.ViewHolder {
         TextView coinView;
         TextView paymentMethodView;
         TextView approveView;

@@ -102,9 +102,9 @@ public class Watch_activity extends AppCompatActivity {
 
         toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().f(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
         progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
@@ -172,7 +172,7 @@ public class Watch_activity extends AppCompatActivity {
     protected void onResume()
     {
         // Request a new AdColony interstitial when none has been loaded yet
-        if ( adColonyAd == null || adColonyAd.j() )
+        if ( adColonyAd == null || adColonyAd.isExpired() )
             AdColony.requestInterstitial( config.clientKey, adColonyListener, adColonyRewardListener );
         super.onResume();
     }

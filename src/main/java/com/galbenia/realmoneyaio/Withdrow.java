@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +33,7 @@ import org.json.JSONObject;
  * Payout request screen. A payment number, an amount and a method picked from the radio group are
  * posted to paymentRequestUrl.
  */
-public class Withdrow extends androidx.appcompat.app.e {
+public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
     Toolbar toolbar;
     /**
      * Stays at this literal until a radio button is checked, and is sent as the method in that
@@ -82,9 +85,9 @@ public class Withdrow extends androidx.appcompat.app.e {
         // stored.
         noticeText.setText(prefs.getPaymentNotice());
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        Objects.requireNonNull(m()).d(true);
-        m().f(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         radioGroup = findViewById(R.id.radiogroupid);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -138,11 +141,11 @@ public class Withdrow extends androidx.appcompat.app.e {
      */
     public void requestWithdraw(final String payingAccount, final String points, final String method) {
         // method 1 is POST
-        final n<String> stringRequest =
-                new c.a.b.w.n(1, apiConfig.paymentRequestUrl,
-                        new p.b<String>() {
+        final Request<String> stringRequest =
+                new StringRequest(1, apiConfig.paymentRequestUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
                                 try {
                                     JSONObject jObj = new JSONObject(response);
@@ -196,9 +199,9 @@ public class Withdrow extends androidx.appcompat.app.e {
 
 
                             }
-                        }, new p.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         dialogBuilder.setIcon(R.drawable.worning3);
                         // The error's toString text is shown to the user as is.
@@ -222,7 +225,7 @@ public class Withdrow extends androidx.appcompat.app.e {
                     // Built when the request body is needed, so email and hash are read from prefs
                     // at send time. Unset values go out as "not found" and "no". The "password"
                     // field carries the stored hash, not anything typed here.
-                    protected Map<String, String> p() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("email", prefs.getEmail());
                         params.put("password", prefs.getHash());
@@ -236,13 +239,13 @@ public class Withdrow extends androidx.appcompat.app.e {
                 };
 
 
-        o requestQueue = c.a.b.w.o.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        stringRequest.a(new c.a.b.e(5000 * 10,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 10,
                 1,
                 1f));
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 }

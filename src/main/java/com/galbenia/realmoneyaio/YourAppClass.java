@@ -2,7 +2,7 @@ package com.galbenia.realmoneyaio;
 
 import android.app.Application;
 
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
 
 /**
  * Application subclass; onCreate runs once per process, before any activity starts.
@@ -12,14 +12,14 @@ public class YourAppClass extends Application {
     public void onCreate() {
         super.onCreate();
 
-        e1.n notificationOpenedHandler = e1.o(this);
+        OneSignal.Builder notificationOpenedHandler = OneSignal.startInit(this);
 
 
-        notificationOpenedHandler.a(e1.z.Notification);
+        notificationOpenedHandler.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
 
-       notificationOpenedHandler.a(true);
+       notificationOpenedHandler.unsubscribeWhenNotificationsAreDisabled(true);
 
-        notificationOpenedHandler.a();
+        notificationOpenedHandler.init();
 
     }
 
