@@ -10,7 +10,8 @@ public class ApiConfig {
     * Field initializers run top to bottom, so baseUrl must stay above the URLs built from it, e.g.
     * paymentRequestUrl = baseUrl + "/paymentrequest.php". Changing baseUrl later does not update
     * them; geoIpUrl is absolute.
-    * The system properties realmoney.baseUrl and realmoney.geoIpUrl point both at another backend, such as the stand-in in stubs/backend.
+    * The system properties realmoney.baseUrl and realmoney.geoIpUrl point both at another
+    * backend, such as the stand-in in stubs/backend.
     */
    protected String baseUrl=System.getProperty("realmoney.baseUrl", "https://backend.example/realmoney74/api/v1");
    String loginUrl = baseUrl+"/userLogin.php";

@@ -54,10 +54,12 @@ public class AccountTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyLoginFieldIsFlaggedAndNothingSent() {
+    public void emptyLoginFieldIsFlaggedAndNothingSentAndSignUpOpens() {
         Login_Activity login = login("ann@example.com", "");
         assertNotNull(login.passwordInput.getError());
         assertFalse(login.progressDialog.isShowing());
+        login.findViewById(R.id.singuplinkid).performClick();
+        assertEquals(Singup_Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     Singup_Activity signUp(String name, String email, String password, String confirm, boolean terms) {
@@ -74,7 +76,7 @@ public class AccountTest extends BackendTestBase {
     }
 
     @Test
-    public void signUpChecksFieldsInOrder() {
+    public void signUpChecksFieldsInOrderAndLoginReturns() {
         assertNotNull(signUp("", "", "", "", false).usernameInput.getError());
         assertNotNull(signUp("Ann", "", "", "", false).emailInput.getError());
         assertNotNull(signUp("Ann", "ann@example.com", "12345", "", false).passwordInput.getError());
@@ -82,6 +84,9 @@ public class AccountTest extends BackendTestBase {
         signUp("Ann", "ann@example.com", "123456", "123456", false);
         assertEquals(" Accept Terms And Condition.\u0440\u0435\u0434", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        Singup_Activity singup = signUp("", "", "", "", false);
+        singup.findViewById(R.id.loginlinkid).performClick();
+        assertTrue(singup.isFinishing());
     }
 
     @Test

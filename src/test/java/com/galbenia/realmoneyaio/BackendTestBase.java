@@ -4,21 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import backend.Backend;
 
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.annotation.LooperMode;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in on a free loopback port and points the app's ApiConfig at it. */
-@LooperMode(LooperMode.Mode.PAUSED)
 public abstract class BackendTestBase {
     Backend backend;
     PrefsManager prefs;
@@ -46,7 +44,7 @@ public abstract class BackendTestBase {
 
     /** Calls the stand-in directly, as another client would, and parses its answer. */
     JSONObject call(String path, String... keysAndValues) throws Exception {
-        Map<String, String> form = new java.util.HashMap<>();
+        Map<String, String> form = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.put(keysAndValues[i], keysAndValues[i + 1]);
         }
