@@ -83,6 +83,7 @@ public class Backend {
     public synchronized String handle(String name, Map<String, String> form, String callerAddress) throws IOException {
         String email = form.get("email");
         Account account = accounts.get(email);
+        boolean signedIn = account != null && account.hash.equals(form.get("password"));
         switch (name) {
             case "userRegister.php":
                 if (account != null) {
@@ -100,7 +101,7 @@ public class Backend {
                 return "{\"error\":false,\"message\":\"Welcome\",\"name\":" + quote(account.name)
                         + ",\"hash\":" + quote(account.hash) + "}";
             case "updratescor.php":
-                if (account == null || !account.hash.equals(form.get("password"))) {
+                if (!signedIn) {
                     return reply(true, "Please log in again");
                 }
                 account.balance = account.balance.add(new BigDecimal(form.get("points")));
@@ -110,7 +111,7 @@ public class Backend {
             case "history.php":
                 return result(account == null ? List.of() : account.history);
             case "paymentrequest.php":
-                if (account == null || !account.hash.equals(form.get("password"))) {
+                if (!signedIn) {
                     return reply(true, "Please log in again");
                 }
                 BigDecimal points = new BigDecimal(form.get("points"));

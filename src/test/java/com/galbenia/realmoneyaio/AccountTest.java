@@ -34,8 +34,7 @@ public class AccountTest extends BackendTestBase {
     public void loginStoresSessionAndOpensHome() throws Exception {
         call("userRegister.php", "email", "ann@example.com", "password", "secret1", "fname", "Ann");
         Login_Activity login = login("ann@example.com", "secret1");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(Home_Menu.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(Home_Menu.class, login);
         assertTrue(prefs.isLoggedIn());
         assertEquals("ann@example.com", prefs.getEmail());
         assertEquals("Ann", login.getSharedPreferences("QuizApp", 0).getString("savename", null));
@@ -54,12 +53,12 @@ public class AccountTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyLoginFieldIsFlaggedAndNothingSentAndSignUpOpens() {
+    public void emptyLoginFieldIsFlaggedAndNothingSentAndSignUpOpens() throws Exception {
         Login_Activity login = login("ann@example.com", "");
         assertNotNull(login.passwordInput.getError());
         assertFalse(login.progressDialog.isShowing());
         login.findViewById(R.id.singuplinkid).performClick();
-        assertEquals(Singup_Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(Singup_Activity.class, login);
     }
 
     Singup_Activity signUp(String name, String email, String password, String confirm, boolean terms) {
@@ -104,8 +103,7 @@ public class AccountTest extends BackendTestBase {
             } else {
                 refer.findViewById(R.id.skipid).performClick();
             }
-            waitFor(() -> shadowOf(singup).peekNextStartedActivity() != null);
-            assertEquals(Login_Activity.class.getName(), shadowOf(singup).getNextStartedActivity().getComponent().getClassName());
+            assertOpens(Login_Activity.class, singup);
             assertEquals(" Account create Successful  ", ShadowToast.getTextOfLatestToast());
             assertEquals("Ann", call("userLogin.php", "email", email, "password", "secret1").getString("name"));
         }

@@ -1,7 +1,9 @@
 package com.galbenia.realmoneyaio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import backend.Backend;
@@ -68,5 +70,11 @@ public abstract class BackendTestBase {
         if (!condition.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits until the activity starts its next screen, and checks that it is the given one. */
+    static void assertOpens(Class<?> screen, Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }

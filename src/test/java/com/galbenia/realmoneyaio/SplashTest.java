@@ -48,8 +48,8 @@ public class SplashTest extends BackendTestBase {
     public void storesSettingsAndCountryThenOpensLogin() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YourAppClass);
         Splash splash = start();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && prefs.getCountry().equals("Bangladesh"));
-        assertEquals(Login_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(Login_Activity.class, splash);
+        waitFor(() -> prefs.getCountry().equals("Bangladesh"));
         assertEquals("Payouts are paid within 3 days.", prefs.getPaymentNotice());
         assertEquals("Earn coins every day: watch ads and take the bonus offers.", prefs.getNotice());
         assertEquals("YOUR_UNITY_GAME_ID", prefs.getUnityId());
@@ -61,8 +61,7 @@ public class SplashTest extends BackendTestBase {
         settings("\"task_on_of\": \"1\"", "\"task_on_of\": \"0\"");
         prefs.setLoggedIn(true);
         Splash splash = start();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(Home_Menu.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(Home_Menu.class, splash);
         assertTrue(splash.isFinishing());
         assertTrue(!prefs.isTask1());
     }
