@@ -193,6 +193,11 @@ public class Singup_Activity extends AppCompatActivity {
             confirmPasswordInput.requestFocus();
         }
 
+        else if (!inputConfirmPassword.equals(inputPassword)) {
+            confirmPasswordInput.setError(" Password not match ");
+            confirmPasswordInput.requestFocus();
+        }
+
 
         else if(!termsCheckBox.isChecked())
         {

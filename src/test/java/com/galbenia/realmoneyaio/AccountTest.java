@@ -80,6 +80,7 @@ public class AccountTest extends BackendTestBase {
         assertNotNull(signUp("Ann", "", "", "", false).emailInput.getError());
         assertNotNull(signUp("Ann", "ann@example.com", "12345", "", false).passwordInput.getError());
         assertNotNull(signUp("Ann", "ann@example.com", "123456", "12345", false).confirmPasswordInput.getError());
+        assertNotNull(signUp("Ann", "ann@example.com", "123456", "654321", true).confirmPasswordInput.getError());
         signUp("Ann", "ann@example.com", "123456", "123456", false);
         assertEquals(" Accept Terms And Condition.\u0440\u0435\u0434", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
