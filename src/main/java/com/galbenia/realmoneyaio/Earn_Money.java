@@ -57,6 +57,7 @@ public class Earn_Money extends AppCompatActivity {
     Button bt1, bt2, bt3;
     TextView tv1, tv2, tv3;
     protected boolean offer2Unlocked;
+    protected boolean offer3Unlocked;
     ProgressBar pb1, pb2, pb3;
     protected boolean offer1Unlocked = false;
 
@@ -79,7 +80,7 @@ public class Earn_Money extends AppCompatActivity {
     }
 
     public void offer3(View v){
-        if (offer2Unlocked) {
+        if (offer3Unlocked) {
             showOffer3Dialog();
         } else {
             showToast("Please More Play quiz for got this bonus !");
@@ -223,6 +224,8 @@ public class Earn_Money extends AppCompatActivity {
                     }
 
                     public void onFinish() {
+                        // The screen may be gone by now, and a dialog can't show on it.
+                        if (isDestroyed()) return;
 
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney1");
@@ -284,6 +287,8 @@ public class Earn_Money extends AppCompatActivity {
                     }
 
                     public void onFinish() {
+                        // The screen may be gone by now, and a dialog can't show on it.
+                        if (isDestroyed()) return;
 
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney2");
@@ -343,13 +348,15 @@ public class Earn_Money extends AppCompatActivity {
                     }
 
                     public void onFinish() {
+                        // The screen may be gone by now, and a dialog can't show on it.
+                        if (isDestroyed()) return;
 
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney3");
 
                         myDlg.show();
 
-                        prefsManager.addOffer3(-prefsManager.getOffer3());
+                        prefsManager.addOffer4(-prefsManager.getOffer4());
 
 
                     }
@@ -460,7 +467,7 @@ public class Earn_Money extends AppCompatActivity {
             offer2Unlocked = false;
         }
 
-        prefsManager.getOffer4();
+        offer3Unlocked = prefsManager.getOffer4() > 9;
 
         bt1 = (Button) findViewById(R.id.btn1);
         bt2 = (Button) findViewById(R.id.btn2);
@@ -500,6 +507,8 @@ public class Earn_Money extends AppCompatActivity {
                             JSONObject res = new JSONObject(response);
                             if (!res.getBoolean("error")) {
                                 refreshOfferState();
+                            } else {
+                                showToast(res.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -508,7 +517,8 @@ public class Earn_Money extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                myDlg.dismiss();
+                showToast(""+error);
             }
         }) {
             @Override

@@ -86,6 +86,10 @@ public class PrefsManager {
         getEditor().putInt("save_offer2", getOffer2() + n).commit();
 
     }
+    protected void addOffer4(int n) {
+        getEditor().putInt("save_offer4", getOffer4() + n).commit();
+
+    }
   protected void setSiteLink(String link) {
         getEditor().putString("save_site_link", link).commit();
     }

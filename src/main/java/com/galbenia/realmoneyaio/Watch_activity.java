@@ -79,6 +79,7 @@ public class Watch_activity extends AppCompatActivity {
 
                 public void onFinish() {
                     submitPoints("50","watch_adsc");
+                    watchAdsLayout.setClickable(true);
                     counterText.setText(String.valueOf(session.getWatchAds())+ "/15");
                 }
 
@@ -231,7 +232,7 @@ public class Watch_activity extends AppCompatActivity {
         final TextView timerText = (TextView) findViewById(R.id.wtimer);
 
 
-        if(session.getWatchAds() <= 15) {
+        if(session.getWatchAds() < 15) {
 
 
             showStartAppAd();
@@ -299,7 +300,9 @@ public class Watch_activity extends AppCompatActivity {
                     JSONObject jsonResponse = new JSONObject(response);
 
 
-                    jsonResponse.getBoolean("error");
+                    if (jsonResponse.getBoolean("error")) {
+                        showMessage(jsonResponse.getString("message"));
+                    }
 
 
                 } catch (JSONException e) {
@@ -311,7 +314,7 @@ public class Watch_activity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showMessage(""+error);
             }
         }) {
 

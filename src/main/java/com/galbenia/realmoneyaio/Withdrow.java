@@ -150,8 +150,8 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
                                 try {
                                     JSONObject jObj = new JSONObject(response);
                                     // getBoolean throws JSONException when "error" is missing or
-                                    // not a boolean, which lands in the catch below, and no dialog
-                                    // is shown then.
+                                    // not a boolean, which lands in the catch below: it closes the
+                                    // progress dialog and shows no result dialog.
                                     boolean error = jObj.getBoolean("error");
                                     if (!error) {
                                         progressDialog.dismiss();
@@ -174,7 +174,7 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
                                         dialogBuilder.show();
 
                                     } else {
-
+                                        progressDialog.dismiss();
                                         String msg = jObj.getString("message");
                                         dialogBuilder.setIcon(R.drawable.worning3);
                                         dialogBuilder.setMessage(msg);
@@ -190,7 +190,7 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
                                         dialogBuilder.show();
                                     }
                                 } catch (JSONException e) {
-
+                                    progressDialog.dismiss();
                                     e.printStackTrace();
                                 }
 
@@ -202,7 +202,7 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.dismiss();
                         dialogBuilder.setIcon(R.drawable.worning3);
                         // The error's toString text is shown to the user as is.
                         dialogBuilder.setMessage(error.toString());

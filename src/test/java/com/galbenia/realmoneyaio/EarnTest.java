@@ -44,6 +44,14 @@ public class EarnTest extends BackendTestBase {
     }
 
     @Test
+    public void failedHistoryRequestClosesLoading() throws Exception {
+        stopBackend();
+        History screen = Robolectric.buildActivity(History.class).setup().get();
+        waitFor(() -> !screen.progressDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Error"));
+    }
+
+    @Test
     public void lockedOfferShowsToast() throws Exception {
         loggedIn(EMAIL);
         Robolectric.buildActivity(Earn_Money.class).setup().get().bt2.performClick();
@@ -76,6 +84,51 @@ public class EarnTest extends BackendTestBase {
         assertEquals("0.10", history().getJSONObject(0).getString("wine"));
         assertEquals("earnmoney1", history().getJSONObject(0).getString("type"));
         assertEquals(0, prefs.getOffer2());
+    }
+
+    @Test
+    public void thirdOfferFollowsItsOwnCounter() throws Exception {
+        loggedIn(EMAIL);
+        prefs.addOffer3(10);
+        Robolectric.buildActivity(Earn_Money.class).setup().get().bt3.performClick();
+        assertEquals("Please More Play quiz for got this bonus !", ShadowToast.getTextOfLatestToast());
+        prefs.addOffer4(10);
+        Earn_Money screen = Robolectric.buildActivity(Earn_Money.class).setup().get();
+        screen.bt3.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        idleFor(21);
+        waitFor(() -> screen.tv3.getText().toString().equals("0%"));
+        assertEquals("earnmoney3", history().getJSONObject(0).getString("type"));
+        assertEquals(10, prefs.getOffer3());
+    }
+
+    @Test
+    public void refusedOrFailedBonusIsShown() throws Exception {
+        prefs.addOffer2(10);
+        prefs.addOffer3(10);
+        Earn_Money screen = Robolectric.buildActivity(Earn_Money.class).setup().get();
+        screen.bt1.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        idleFor(21);
+        waitFor(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        screen.bt2.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        stopBackend();
+        idleFor(21);
+        waitFor(() -> !screen.myDlg.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Error"));
+    }
+
+    @Test
+    public void refusedOrFailedAdPointsAreShown() throws Exception {
+        Watch_activity screen = Robolectric.buildActivity(Watch_activity.class).setup().get();
+        screen.watchAdsLayout.performClick();
+        idleFor(51);
+        waitFor(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        stopBackend();
+        screen.watchAdsLayout.performClick();
+        idleFor(51);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Error"));
     }
 
     @Test
