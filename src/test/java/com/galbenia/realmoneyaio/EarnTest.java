@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,6 +29,12 @@ public class EarnTest extends BackendTestBase {
 
     void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Taps an unlocked offer, then its dialog's bonus button, which starts the 20 s timer. */
+    static void takeOffer(Button offer) {
+        offer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
     }
 
     @Test
@@ -74,9 +80,7 @@ public class EarnTest extends BackendTestBase {
         prefs.addOffer2(10);
         Earn_Money screen = Robolectric.buildActivity(Earn_Money.class).setup().get();
         assertEquals("100%", screen.tv1.getText().toString());
-        screen.bt1.performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.bonusid).performClick();
+        takeOffer(screen.bt1);
         idleFor(19);
         assertEquals(0, history().length());
         idleFor(2);
@@ -94,8 +98,7 @@ public class EarnTest extends BackendTestBase {
         assertEquals("Please More Play quiz for got this bonus !", ShadowToast.getTextOfLatestToast());
         prefs.addOffer4(10);
         Earn_Money screen = Robolectric.buildActivity(Earn_Money.class).setup().get();
-        screen.bt3.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        takeOffer(screen.bt3);
         idleFor(21);
         waitFor(() -> screen.tv3.getText().toString().equals("0%"));
         assertEquals("earnmoney3", history().getJSONObject(0).getString("type"));
@@ -107,12 +110,10 @@ public class EarnTest extends BackendTestBase {
         prefs.addOffer2(10);
         prefs.addOffer3(10);
         Earn_Money screen = Robolectric.buildActivity(Earn_Money.class).setup().get();
-        screen.bt1.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        takeOffer(screen.bt1);
         idleFor(21);
         waitFor(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
-        screen.bt2.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bonusid).performClick();
+        takeOffer(screen.bt2);
         stopBackend();
         idleFor(21);
         waitFor(() -> !screen.myDlg.isShowing());
