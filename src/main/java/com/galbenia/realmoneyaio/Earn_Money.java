@@ -260,7 +260,7 @@ public class Earn_Money extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tv = (TextView) dialog.findViewById(R.id.wincointext);
+        TextView tv = dialog.findViewById(R.id.wincointext);
 
         tv.setText(" Watch ads and Install the app \n for complete the Bonus offer.");
 
@@ -321,7 +321,7 @@ public class Earn_Money extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tv = (TextView) dialog.findViewById(R.id.wincointext);
+        TextView tv = dialog.findViewById(R.id.wincointext);
 
         tv.setText(" Watch ads and Install the app \n for complete the Bonus offer.");
 
@@ -469,15 +469,15 @@ public class Earn_Money extends AppCompatActivity {
 
         offer3Unlocked = prefsManager.getOffer4() > 9;
 
-        bt1 = (Button) findViewById(R.id.btn1);
-        bt2 = (Button) findViewById(R.id.btn2);
-        bt3 = (Button) findViewById(R.id.btn3);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        pb1 = (ProgressBar) findViewById(R.id.progressbar1);
-        pb2 = (ProgressBar) findViewById(R.id.progressbar2);
-        pb3 = (ProgressBar) findViewById(R.id.progressbar3);
+        bt1 = findViewById(R.id.btn1);
+        bt2 = findViewById(R.id.btn2);
+        bt3 = findViewById(R.id.btn3);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        pb1 = findViewById(R.id.progressbar1);
+        pb2 = findViewById(R.id.progressbar2);
+        pb3 = findViewById(R.id.progressbar3);
 
 
         pb1.setProgress(prefsManager.getOffer2());

@@ -43,7 +43,7 @@ public class History extends AppCompatActivity {
         appConfig = new ApiConfig();
         session = new PrefsManager(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
+        recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

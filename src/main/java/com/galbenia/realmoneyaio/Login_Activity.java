@@ -120,9 +120,9 @@ public class Login_Activity extends AppCompatActivity {
         config = new ApiConfig();
         session = new PrefsManager(this);
         alertBuilder = new AlertDialog.Builder(this);
-        emailInput = (EditText)findViewById(R.id.loginemailtextid);
-        passwordInput = (EditText)findViewById(R.id.loginpasswordid);
-        loginButton = (Button)findViewById(R.id.loginbuttonid);
+        emailInput = findViewById(R.id.loginemailtextid);
+        passwordInput = findViewById(R.id.loginpasswordid);
+        loginButton = findViewById(R.id.loginbuttonid);
 
         progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         progressDialog.setCancelable(false);

@@ -41,7 +41,7 @@ public class Payment_List extends AppCompatActivity {
         appConfig = new ApiConfig();
         session = new PrefsManager(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
+        recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         paymentItems = new ArrayList<>();

@@ -128,12 +128,12 @@ public class Singup_Activity extends AppCompatActivity {
 
         config = new ApiConfig();
         alertBuilder = new AlertDialog.Builder(this);
-        usernameInput = (EditText)findViewById(R.id.singupusernametextid);
-        emailInput = (EditText)findViewById(R.id.singupemailtextid);
-        passwordInput = (EditText)findViewById(R.id.password1);
-       confirmPasswordInput = (EditText)findViewById(R.id.password2);
-       termsCheckBox = (CheckBox)findViewById(R.id.checkboxid);
-       registerButton = (Button)findViewById(R.id.registerbuttonid);
+        usernameInput = findViewById(R.id.singupusernametextid);
+        emailInput = findViewById(R.id.singupemailtextid);
+        passwordInput = findViewById(R.id.password1);
+       confirmPasswordInput = findViewById(R.id.password2);
+       termsCheckBox = findViewById(R.id.checkboxid);
+       registerButton = findViewById(R.id.registerbuttonid);
 
        progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
        progressDialog.setCancelable(false);
@@ -211,7 +211,7 @@ public class Singup_Activity extends AppCompatActivity {
             dialog.setContentView(R.layout.refer_input);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            final EditText referInput = (EditText) dialog.findViewById(R.id.referinput);
+            final EditText referInput = dialog.findViewById(R.id.referinput);
             View submit = dialog.findViewById(R.id.submitid);
             View skip = dialog.findViewById(R.id.skipid);
             View close = dialog.findViewById(R.id.closid);

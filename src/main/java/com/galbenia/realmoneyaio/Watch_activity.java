@@ -113,12 +113,12 @@ public class Watch_activity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        counterText = (TextView) findViewById(R.id.watchadstv);
+        counterText = findViewById(R.id.watchadstv);
         counterText.setText(String.valueOf(session.getWatchAds()) + "/15");
 
-        watchAdsLayout = (LinearLayout)findViewById(R.id.watchads);
+        watchAdsLayout = findViewById(R.id.watchads);
 
-        LinearLayout watchAds  = (LinearLayout)findViewById(R.id.watchads);
+        LinearLayout watchAds  = findViewById(R.id.watchads);
 
 
         AdColony.configure( this,config.appId, config.clientKey );
@@ -229,7 +229,7 @@ public class Watch_activity extends AppCompatActivity {
     public void watchads(View view) {
 
 
-        final TextView timerText = (TextView) findViewById(R.id.wtimer);
+        final TextView timerText = findViewById(R.id.wtimer);
 
 
         if(session.getWatchAds() < 15) {
