@@ -69,8 +69,8 @@ public class Splash extends AppCompatActivity {
         // Set retry policy
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add JsonObjectRequest to the RequestQueue
         requestQueue.add(objectRequest);
@@ -236,8 +236,8 @@ public class Splash extends AppCompatActivity {
         };
         // Adding request to request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
-                1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
 
 

@@ -334,7 +334,8 @@ public class Watch_activity extends AppCompatActivity {
         };
         // Adding request to request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
     }
 }

@@ -140,9 +140,8 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
      * button closes this screen.
      */
     public void requestWithdraw(final String payingAccount, final String points, final String method) {
-        // method 1 is POST
         final Request<String> stringRequest =
-                new StringRequest(1, apiConfig.paymentRequestUrl,
+                new StringRequest(Request.Method.POST, apiConfig.paymentRequestUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -242,8 +241,8 @@ public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 10,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
 
