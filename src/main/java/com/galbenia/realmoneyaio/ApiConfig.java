@@ -2,7 +2,7 @@ package com.galbenia.realmoneyaio;
 
 public class ApiConfig {
     public String appId = "YOUR_APP_ID";
-    public String clientKey = "YOUR_CLIENT_KEY";
+    public String zoneId = "YOUR_CLIENT_KEY";
 
 
 

@@ -46,13 +46,13 @@ import org.json.JSONObject;
 
 public class Earn_Money extends AppCompatActivity {
 
-    ProgressDialog myDlg;
+    ProgressDialog progressDialog;
     Toolbar toolbar;
 
     PrefsManager prefsManager;
     ApiConfig appConfig;
     private AppLovinAd interstitialAd;
-    CountDownTimer offer1Timer;
+    CountDownTimer offerTimer;
 
     Button bt1, bt2, bt3;
     TextView tv1, tv2, tv3;
@@ -91,9 +91,9 @@ public class Earn_Money extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (offer1Timer != null) {
-            offer1Timer.cancel();
-            offer1Timer = null;
+        if (offerTimer != null) {
+            offerTimer.cancel();
+            offerTimer = null;
         }
         showInterstitialAd();
         super.onBackPressed();
@@ -125,10 +125,10 @@ public class Earn_Money extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        myDlg = new ProgressDialog(this, R.style.Theme_MyDialog);
-        myDlg.setCancelable(true);
-        myDlg.setMessage("Loading...");
-        myDlg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("Loading...");
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         AppLovinSdk.getInstance(this).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL,
                 new AppLovinAdLoadListener() {
@@ -167,9 +167,9 @@ public class Earn_Money extends AppCompatActivity {
         switch (id) {
             case android.R.id.home:
                 this.finish();
-                if (offer1Timer != null) {
-                    offer1Timer.cancel();
-                    offer1Timer = null;
+                if (offerTimer != null) {
+                    offerTimer.cancel();
+                    offerTimer = null;
                 }
                 return true;
             case R.id.info:
@@ -209,14 +209,14 @@ public class Earn_Money extends AppCompatActivity {
 
                 dialog.dismiss();
 
-                myDlg.show();
+                progressDialog.show();
 
                 dialog.dismiss();
 
                 showAppLovinInterstitial();
                 bt1.setClickable(false);
 
-                offer1Timer = new CountDownTimer(20000, 1000) {
+                offerTimer = new CountDownTimer(20000, 1000) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -230,7 +230,7 @@ public class Earn_Money extends AppCompatActivity {
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney1");
 
-                        myDlg.show();
+                        progressDialog.show();
 
 
                         prefsManager.addOffer2(-prefsManager.getOffer2());
@@ -271,7 +271,7 @@ public class Earn_Money extends AppCompatActivity {
 
                 dialog.dismiss();
 
-                myDlg.show();
+                progressDialog.show();
 
                 dialog.dismiss();
                 showUnityAdFallback();
@@ -279,7 +279,7 @@ public class Earn_Money extends AppCompatActivity {
 
                 bt2.setClickable(false);
 
-                offer1Timer = new CountDownTimer(20000, 1000) {
+                offerTimer = new CountDownTimer(20000, 1000) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -293,7 +293,7 @@ public class Earn_Money extends AppCompatActivity {
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney2");
 
-                        myDlg.show();
+                        progressDialog.show();
 
                         prefsManager.addOffer3(-prefsManager.getOffer3());
 
@@ -332,7 +332,7 @@ public class Earn_Money extends AppCompatActivity {
 
                 dialog.dismiss();
 
-                myDlg.show();
+                progressDialog.show();
 
                 dialog.dismiss();
                 showUnityAd();
@@ -340,7 +340,7 @@ public class Earn_Money extends AppCompatActivity {
 
                 bt3.setClickable(false);
 
-                offer1Timer = new CountDownTimer(20000, 1000) {
+                offerTimer = new CountDownTimer(20000, 1000) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -354,7 +354,7 @@ public class Earn_Money extends AppCompatActivity {
                         //Bonus added here
                         sendBonusPoints("0.10", "earnmoney3");
 
-                        myDlg.show();
+                        progressDialog.show();
 
                         prefsManager.addOffer4(-prefsManager.getOffer4());
 
@@ -502,7 +502,7 @@ public class Earn_Money extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            myDlg.dismiss();
+                            progressDialog.dismiss();
 
                             JSONObject res = new JSONObject(response);
                             if (!res.getBoolean("error")) {
@@ -517,7 +517,7 @@ public class Earn_Money extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                myDlg.dismiss();
+                progressDialog.dismiss();
                 showToast(""+error);
             }
         }) {

@@ -37,7 +37,7 @@ public class Login_Activity extends AppCompatActivity {
     AlertDialog.Builder alertBuilder;
     ProgressDialog progressDialog;
 
-    public void loginAccount(final String e,final String pas) {
+    public void loginAccount(final String email,final String password) {
 
         Request<String> strReq = new StringRequest(Request.Method.POST,
                 config.loginUrl, new Response.Listener<String>() {
@@ -54,7 +54,7 @@ public class Login_Activity extends AppCompatActivity {
                     if (!error) {
 
                         session.setLoggedIn(true);
-                        session.setEmail(e);
+                        session.setEmail(email);
                         session.setName(jsonResponse.getString("name"));
                         session.setHash(jsonResponse.getString("hash"));
                         Intent intent = new Intent(Login_Activity.this, Home_Menu.class);
@@ -93,8 +93,8 @@ public class Login_Activity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 // Posting parameters to the login url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("email", e);
-                params.put("password", pas);
+                params.put("email", email);
+                params.put("password", password);
                 return params;
             }
 

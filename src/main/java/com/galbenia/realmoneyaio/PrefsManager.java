@@ -93,8 +93,8 @@ public class PrefsManager {
   protected void setSiteLink(String link) {
         getEditor().putString("save_site_link", link).commit();
     }
-    protected void setSpinCheck(String urlS) {
-        getEditor().putString("save_spin_check", urlS).commit();
+    protected void setSpinCheck(String check) {
+        getEditor().putString("save_spin_check", check).commit();
     }
     protected int getOffer2() {
         return getPrefs().getInt("save_offer2", 0);
@@ -114,8 +114,8 @@ public class PrefsManager {
     protected void setSpinWine(String code) {
         getEditor().putString("spinwine", code).commit();
     }
-    protected void setCountry(String code) {
-        getEditor().putString("country", code).commit();
+    protected void setCountry(String country) {
+        getEditor().putString("country", country).commit();
     }
     /**
      * Read back by getHash, which yields "no" when nothing was stored; Withdrow sends this value
@@ -124,8 +124,8 @@ public class PrefsManager {
     protected void setHash(String hash) {
         getEditor().putString("hash", hash).commit();
     }
-    protected void setName(String hash) {
-        getEditor().putString("savename", hash).commit();
+    protected void setName(String name) {
+        getEditor().putString("savename", name).commit();
     }
     protected String getSpinWine() {
         return getPrefs().getString("spinwine", "00");
@@ -176,8 +176,8 @@ public class PrefsManager {
         return getPrefs().getString("save_convnotice", "this message from admin");
     }
 
-    protected void setFbLink(String msg) {
-        getEditor().putString("fblink", msg).commit();
+    protected void setFbLink(String link) {
+        getEditor().putString("fblink", link).commit();
     }
 
     protected String getFbLink() {
@@ -205,12 +205,12 @@ public class PrefsManager {
 
 
 
-    protected void setStrApps(String urlS) {
-        getEditor().putString("save_strapps", urlS).commit();
+    protected void setStrApps(String strApps) {
+        getEditor().putString("save_strapps", strApps).commit();
     }
 
-   protected void setUnityId(String urlS) {
-        getEditor().putString("save_unityid", urlS).commit();
+   protected void setUnityId(String unityId) {
+        getEditor().putString("save_unityid", unityId).commit();
     }
   protected String getSpinCheck() {
         return getPrefs().getString("save_spin_check", "A");

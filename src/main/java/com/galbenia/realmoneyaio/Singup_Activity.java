@@ -41,9 +41,9 @@ public class Singup_Activity extends AppCompatActivity {
     ProgressDialog progressDialog;
 
 
-    public void registerAccount(final String e,final String pas,final String name,String refer) {
+    public void registerAccount(final String email,final String password,final String name,String refer) {
 
-        String android_id = Settings.Secure.getString(getContentResolver(),
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
 
@@ -99,9 +99,9 @@ public class Singup_Activity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 // Posting parameters to the register url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("email", e);
-                params.put("password", pas);
-                params.put("fcmee", android_id);
+                params.put("email", email);
+                params.put("password", password);
+                params.put("fcmee", androidId);
                 params.put("fname", name);
                 params.put("refer", refer);
                 return params;
@@ -225,10 +225,10 @@ public class Singup_Activity extends AppCompatActivity {
                         referInput.setError(" Entry your Refer Code  ");
                         referInput.requestFocus();
                     } else {
-                        String e = emailInput.getText().toString().trim();
+                        String email = emailInput.getText().toString().trim();
                         String name = usernameInput.getText().toString().trim();
-                        String pas = passwordInput.getText().toString().trim();
-                        registerAccount(e, pas, name, refer);
+                        String password = passwordInput.getText().toString().trim();
+                        registerAccount(email, password, name, refer);
                         progressDialog.show();
                     }
                 }
@@ -237,10 +237,10 @@ public class Singup_Activity extends AppCompatActivity {
             skip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String e = emailInput.getText().toString().trim();
+                    String email = emailInput.getText().toString().trim();
                     String name = usernameInput.getText().toString().trim();
-                    String pas = passwordInput.getText().toString().trim();
-                    registerAccount(e, pas, name, "1234");
+                    String password = passwordInput.getText().toString().trim();
+                    registerAccount(email, password, name, "1234");
                     progressDialog.show();
                 }
             });

@@ -136,26 +136,26 @@ public class Splash extends AppCompatActivity {
                 try {
 
                     JSONObject jsonResponse = new JSONObject(response);
-                    JSONArray jsonA = jsonResponse.getJSONArray("Notice");
-                    for (int i = 0; i < jsonA.length(); i++) {
-                        JSONObject jsonO = jsonA.getJSONObject(i);
-                        if(!jsonO.getString("name").equals("com.galbenia.realmoneyaio")) {
+                    JSONArray notices = jsonResponse.getJSONArray("Notice");
+                    for (int i = 0; i < notices.length(); i++) {
+                        JSONObject notice = notices.getJSONObject(i);
+                        if(!notice.getString("name").equals("com.galbenia.realmoneyaio")) {
 
-                            session.setYoutube(jsonO.getString("how_work"));
-                            session.setTelegram(jsonO.getString("telegram_link"));
-                            session.setApps(jsonO.getString("dlink"));
-                            session.setNotice(jsonO.getString("notis"));
-                            session.setSiteLink(jsonO.getString("visit_link"));
-                            session.setConvNotice(jsonO.getString("convert_notice"));
-                            session.setNewsNotice(jsonO.getString("news_notich"));
-                            session.setPaymentNotice(jsonO.getString("payment_notich"));
-                            session.setUnityId(jsonO.getString("unity"));
-                            session.setStrApps(jsonO.getString("strapps"));
-                            session.setFbLink(jsonO.getString("fb_Link"));
+                            session.setYoutube(notice.getString("how_work"));
+                            session.setTelegram(notice.getString("telegram_link"));
+                            session.setApps(notice.getString("dlink"));
+                            session.setNotice(notice.getString("notis"));
+                            session.setSiteLink(notice.getString("visit_link"));
+                            session.setConvNotice(notice.getString("convert_notice"));
+                            session.setNewsNotice(notice.getString("news_notich"));
+                            session.setPaymentNotice(notice.getString("payment_notich"));
+                            session.setUnityId(notice.getString("unity"));
+                            session.setStrApps(notice.getString("strapps"));
+                            session.setFbLink(notice.getString("fb_Link"));
 
-                            String on_of = jsonO.getString("task_on_of");
+                            String taskOnOff = notice.getString("task_on_of");
 
-                            if(on_of.equals("1"))
+                            if(taskOnOff.equals("1"))
                             {
                                 session.setTask1(true);
 
@@ -163,13 +163,13 @@ public class Splash extends AppCompatActivity {
                                 session.setTask1(false);
                             }
 
-                            String version = jsonO.getString("version");
+                            String version = notice.getString("version");
 
                             if(version.equals("1")) {
 
-                                String maintance = jsonO.getString("maintan");
+                                String maintenance = notice.getString("maintan");
 
-                                if(maintance.equals("0"))
+                                if(maintenance.equals("0"))
                                 {
                                     Log.v("tag","tag 5");
 
@@ -201,7 +201,7 @@ public class Splash extends AppCompatActivity {
                             }
                             else
                             {
-                                 String url = jsonO.getString("dlink");
+                                 String url = notice.getString("dlink");
 
                                 showUpdateDialog(url);
 

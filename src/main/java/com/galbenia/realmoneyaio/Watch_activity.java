@@ -59,7 +59,7 @@ public class Watch_activity extends AppCompatActivity {
     private AppLovinAd  appLovinAd;
     private AdColonyInterstitial adColonyAd;
     private AdColonyInterstitialListener adColonyListener;
-    private AdColonyAdOptions adColonyRewardListener;
+    private AdColonyAdOptions adColonyAdOptions;
 
 
     public void install(View view) {
@@ -121,7 +121,7 @@ public class Watch_activity extends AppCompatActivity {
         LinearLayout watchAds  = findViewById(R.id.watchads);
 
 
-        AdColony.configure( this,config.appId, config.clientKey );
+        AdColony.configure( this,config.appId, config.zoneId );
         adColonyListener = new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled( AdColonyInterstitial ad ) { adColonyAd = ad; }
@@ -174,7 +174,7 @@ public class Watch_activity extends AppCompatActivity {
     {
         // Request a new AdColony interstitial when none has been loaded yet
         if ( adColonyAd == null || adColonyAd.isExpired() )
-            AdColony.requestInterstitial( config.clientKey, adColonyListener, adColonyRewardListener );
+            AdColony.requestInterstitial( config.zoneId, adColonyListener, adColonyAdOptions );
         super.onResume();
     }
 

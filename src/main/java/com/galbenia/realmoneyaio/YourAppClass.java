@@ -12,14 +12,14 @@ public class YourAppClass extends Application {
     public void onCreate() {
         super.onCreate();
 
-        OneSignal.Builder notificationOpenedHandler = OneSignal.startInit(this);
+        OneSignal.Builder builder = OneSignal.startInit(this);
 
 
-        notificationOpenedHandler.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
 
-       notificationOpenedHandler.unsubscribeWhenNotificationsAreDisabled(true);
+       builder.unsubscribeWhenNotificationsAreDisabled(true);
 
-        notificationOpenedHandler.init();
+        builder.init();
 
     }
 

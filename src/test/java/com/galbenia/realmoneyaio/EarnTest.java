@@ -116,7 +116,7 @@ public class EarnTest extends BackendTestBase {
         takeOffer(screen.bt2);
         stopBackend();
         idleFor(21);
-        waitFor(() -> !screen.myDlg.isShowing());
+        waitFor(() -> !screen.progressDialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Error"));
     }
 
