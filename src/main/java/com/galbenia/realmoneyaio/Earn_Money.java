@@ -128,7 +128,7 @@ public class Earn_Money extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         progressDialog.setCancelable(true);
         progressDialog.setMessage("Loading...");
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         AppLovinSdk.getInstance(this).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL,
                 new AppLovinAdLoadListener() {

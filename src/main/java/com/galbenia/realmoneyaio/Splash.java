@@ -124,11 +124,8 @@ public class Splash extends AppCompatActivity {
     public void fetchNotices()
     {
         Log.v("tag","tag 1");
-        String getDataUrl = config.appApiUrl;
-
-
         Request<String> strReq = new StringRequest(Request.Method.POST,
-                getDataUrl, new Response.Listener<String>() {
+                config.appApiUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

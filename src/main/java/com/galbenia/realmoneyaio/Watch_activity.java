@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -118,8 +117,6 @@ public class Watch_activity extends AppCompatActivity {
 
         watchAdsLayout = findViewById(R.id.watchads);
 
-        LinearLayout watchAds  = findViewById(R.id.watchads);
-
 
         AdColony.configure( this,config.appId, config.zoneId );
         adColonyListener = new AdColonyInterstitialListener() {
@@ -152,8 +149,6 @@ public class Watch_activity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-
         return true;
     }
 

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Payout request screen. A payment number, an amount and a method picked from the radio group are
  * posted to paymentRequestUrl.
  */
-public class Withdrow extends androidx.appcompat.app.AppCompatActivity {
+public class Withdrow extends AppCompatActivity {
     Toolbar toolbar;
     /**
      * Stays at this literal until a radio button is checked, and is sent as the method in that
